@@ -1,0 +1,11 @@
+package torrovia.modello;
+
+/**
+ *
+ * Messaggio p_canc_accesso per l'entità accesso
+ *
+ */
+public class p_canc_accesso {
+
+	public java.sql.Date dt_cancel;
+}
