@@ -80,16 +80,13 @@ public class accessoTest {
 
 	String col(int key, String column) throws SQLException
 	{
-		try (PreparedStatement st = con.prepareStatement("SELECT " + column + " FROM t_accesso WHERE id_accesso = ?")) {
-			st.setInt(1, key);
-			ResultSet rs = st.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
-		}
+		return valore("SELECT " + column + " FROM t_accesso WHERE id_accesso = ?", key);
 	}
 
-	String log(String sql) throws SQLException
+	String valore(String sql, Object... params) throws SQLException
 	{
 		try (PreparedStatement st = con.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) st.setObject(i + 1, params[i]);
 			ResultSet rs = st.executeQuery();
 			return rs.next() ? rs.getString(1) : null;
 		}
@@ -134,7 +131,7 @@ public class accessoTest {
 		assertEquals("10.001", col(1, "carboidrati"));
 		assertTrue(col(1, "id_event"), col(1, "id_event").matches("\\d{14}00000000042"));
 		// dt_cancel invariato: nessun log
-		assertEquals("0", log("SELECT COUNT(*) FROM cs_log"));
+		assertEquals("0", valore("SELECT COUNT(*) FROM cs_log"));
 	}
 
 	@Test
@@ -161,8 +158,8 @@ public class accessoTest {
 		cancella(1);
 		assertEquals("3", col(1, "stato"));
 		assertEquals("2026-12-17", col(1, "dt_cancel"));
-		assertEquals("1", log("SELECT COUNT(*) FROM cs_log"));
-		assertEquals("1|dt_cancel|M|p_canc_accesso|null|2026-12-17|42", log("SELECT chiave || '|' || campo || '|' || operazione || '|' || messaggio"
+		assertEquals("1", valore("SELECT COUNT(*) FROM cs_log"));
+		assertEquals("1|dt_cancel|M|p_canc_accesso|null|2026-12-17|42", valore("SELECT chiave || '|' || campo || '|' || operazione || '|' || messaggio"
 				+ " || '|' || COALESCE(valore_old, 'null') || '|' || valore_new || '|' || id_utente FROM cs_log"));
 		// tabella non marcata in cs_table, poi opzione log spenta: nessun log
 		definisci(2);
@@ -174,7 +171,7 @@ public class accessoTest {
 		cancella(3);
 		assertEquals("2026-12-17", col(2, "dt_cancel"));
 		assertEquals("2026-12-17", col(3, "dt_cancel"));
-		assertEquals("1", log("SELECT COUNT(*) FROM cs_log"));
+		assertEquals("1", valore("SELECT COUNT(*) FROM cs_log"));
 	}
 
 	@Test
@@ -296,7 +293,7 @@ public class accessoTest {
 		definisci(1);
 		assertEquals("1", col(1, "stato"));
 		assertNull(col(1, "dt_cancel"));
-		assertEquals("2026-12-17|p_def_accesso", log("SELECT valore_old || '|' || messaggio FROM cs_log WHERE valore_new IS NULL"));
+		assertEquals("2026-12-17|p_def_accesso", valore("SELECT valore_old || '|' || messaggio FROM cs_log WHERE valore_new IS NULL"));
 	}
 
 	@Test
