@@ -1085,6 +1085,7 @@ public class accesso extends CSModelProcess{
 		}
 		catch (SQLException ex)
 		{
+			close();
 			CSFintoServerSelect.checkSQLException(ex);
 		}
 		// This is outside the try, so the locking select's result set is closed even when the

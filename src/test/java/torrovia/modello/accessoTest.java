@@ -116,6 +116,7 @@ public class accessoTest {
 	@Test
 	public void definisceAccesso() throws Exception
 	{
+		accesso doppio = accesso.awake(session, 1);
 		definisci(1);
 		assertEquals("1", col(1, "stato"));
 		assertEquals("2026-12-01", col(1, "dt_accesso"));
@@ -132,6 +133,10 @@ public class accessoTest {
 		assertTrue(col(1, "id_event"), col(1, "id_event").matches("\\d{14}00000000042"));
 		// dt_cancel invariato: nessun log
 		assertEquals("0", valore("SELECT COUNT(*) FROM cs_log"));
+		// la seconda insert della stessa chiave fallisce: gli statement vanno chiusi lo stesso
+		doppio.msg(def(), true);
+		doppio.write_db();
+		assertTrue(doppio.singleInsert.isClosed());
 	}
 
 	@Test
