@@ -341,10 +341,10 @@ public class accesso extends CSModelProcess{
  * Legge la chiave
  */
 
-	public void getKey(ResultSet st)throws SQLException
+	public void getKey(ResultSet rs)throws SQLException
 	{
 		// Must be called before getData, which copies this value into id_accesso.
-		_ini_key = st.getInt("id_accesso");
+		_ini_key = rs.getInt("id_accesso");
 	}
 /**
  * Effettua la ricerca dell'oggetto su database e
